@@ -121,8 +121,7 @@ public class Book_test extends Activity {
 
 		setArrayList();
 
-		// The list holds values from 1 to the row count, used directly as cursor positions, so row
-		// 0 is never shown first and the value equal to the row count lies past the last row.
+		// The list holds every cursor position, from 0 to the row count - 1, in random order.
 		cur.moveToPosition(al.get(element));
 
 		filldata();
@@ -186,15 +185,15 @@ public class Book_test extends Activity {
 	}
 
 	/**
-	 * Draws random values until every value from 1 to getCount() is in the list once, so the loop
-	 * ends only when the table has at least one row.
+	 * Draws random values until every value from 0 to getCount() - 1 is in the list once, so the
+	 * loop ends only when the table has at least one row.
 	 */
 	private void setArrayList() {
-		// fills the list with a random order of distinct numbers from 1 to the row count
+		// fills the list with a random order of distinct cursor positions
 		while (true) {
 			Random rand = new Random();
 			// nextInt needs a positive bound, so an empty questions table throws here.
-			int randomNum = rand.nextInt(cur.getCount()) + 1;
+			int randomNum = rand.nextInt(cur.getCount());
 			if (!al.contains(randomNum)) {
 				al.add(randomNum);
 			}
@@ -214,7 +213,7 @@ public class Book_test extends Activity {
 		op2.setChecked(false);
 		op3.setChecked(false);
 		op4.setChecked(false);
-		ques.setText("Q" + (element + 1) + " : " + cur.getString(6)+ cur.getString(1));
+		ques.setText("Q" + (element + 1) + " : " + cur.getString(1));
 		op1.setText(cur.getString(2));
 		op2.setText(cur.getString(3));
 		op3.setText(cur.getString(4));
@@ -260,20 +259,19 @@ public class Book_test extends Activity {
 
 	/**
 	 * Runs after every answer. Reaching 11 marks opens the pass dialog, and the 14th answer opens
-	 * the fail dialog, so a pass on the last question shows both.
+	 * the fail dialog unless the test was passed.
 	 */
 	protected void marker() {
 		if (mark >= 11) {
 			dialogbox("win");
 		}
 		element++;
-		if (element >= 14) {
+		if (element >= 14 && mark < 11) {
 			isTestOver = true;
 			dialogbox("fail");
 		}
-		// The cursor moves on only while the next drawn value is below the last row index.
-		// Otherwise the same question stays on screen.
-		if (al.get(element) < cur.getCount() - 1) {
+		// The cursor moves on to the next drawn position, which always lies within the rows.
+		if (al.get(element) < cur.getCount()) {
 			cur.moveToPosition(al.get(element));
 			filldata();
 		}

@@ -26,7 +26,6 @@ public class JSONParser {
 		try {
 			return new JSONObject(makeHttpRequest1(url, method, params));
 		} catch (Exception e) {
-			e.printStackTrace();
 			return new JSONObject();
 		}
 	}

@@ -93,7 +93,8 @@ public class Read_ques_ans extends Activity {
 				new TextToSpeech.OnInitListener() {
 					@Override
 					public void onInit(int status) {
-						if (status != TextToSpeech.ERROR) {
+						// While the list shows there is no question to read yet.
+						if (status != TextToSpeech.ERROR && ques != null) {
 							speak.setLanguage(Locale.ENGLISH);
 							speak.speak(ques.getText().toString() + " 1 for "
 									+ op1.getText().toString() + " 2 for "

@@ -29,7 +29,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		HttpServer server = serveIds(adIds(), new ArrayList<String>());
-		online();
+		online(true);
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity splash = Robolectric.buildActivity(

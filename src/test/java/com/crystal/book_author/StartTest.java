@@ -31,7 +31,7 @@ public class StartTest {
 	@Test
 	public void splashFetchesIdsThenMainOpensBothSides() throws Exception {
 		server = serveIds(adIds(), new ArrayList<String>());
-		online();
+		online(true);
 		Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,11 +58,20 @@ final class TestSupport {
 		return server;
 	}
 
-	static void online() {
+	/** Caches ad ids as Splash_screen does, so that banners load and start no refetch. */
+	static void cacheIds(String banner, String interstitial) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("adids", 0).edit()
+				.putString("ad_b", banner).putString("ad_i", interstitial).commit();
+	}
+
+	static void online(boolean connected) {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setActiveNetworkInfo(connected
+				? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+						0, true, NetworkInfo.State.CONNECTED)
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI,
+						0, true, NetworkInfo.State.DISCONNECTED));
 	}
 
 	/** Runs the main looper until done holds, while background work goes on; fails after 10 s. */
@@ -83,7 +94,9 @@ final class TestSupport {
 	static <T extends Activity> T follow(Activity from, Class<T> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
 	}
 
 	static <T extends Activity> T tap(Activity from, int id, Class<T> cls) {
@@ -99,6 +112,30 @@ final class TestSupport {
 	static String ttsReady(TextToSpeech tts) {
 		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		return shadowOf(tts).getLastSpokenText();
+	}
+
+	static SharedPreferences favourites() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(
+				RuntimeEnvironment.getApplication().getString(R.string.sharedpreference_name), 0);
+	}
+
+	static void favour(String... ids) {
+		for (String id : ids) {
+			favourites().edit().putString(id, "yes").commit();
+		}
+	}
+
+	/** The drawable resource that a button shows as its background. */
+	static int icon(View button) {
+		return shadowOf(button.getBackground()).getCreatedFromResId();
+	}
+
+	static void assertShared(Activity from, String text) {
+		Intent chooser = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	static String text(Activity activity, int id) {

@@ -1,8 +1,9 @@
-// Stand-in for the ad service's banner (see README): an empty View that reports, on the main
+// Stand-in for the ad service's banner (see README): a grey 50dp strip that reports, on the main
 // thread, a failed load while its ad unit id is empty and a loaded ad otherwise.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -13,6 +14,13 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+		setBackgroundColor(Color.LTGRAY);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+				resolveSize((int) (50 * getResources().getDisplayMetrics().density), heightMeasureSpec));
 	}
 
 	public void setAdUnitId(String adUnitId) {
