@@ -98,7 +98,7 @@ public class BookSideTest {
 	}
 
 	@Test
-	public void bookFavouritesListTheFavouritedRowsInTableOrder() {
+	public void bookFavouritesListTheFavouritedRowsInTableOrderOrSayThereAreNone() {
 		Book_favourite favourite = favouriteList("3", "1");
 		ListView list = (ListView) favourite.findViewById(R.id.lst_fav);
 		assertEquals(View.GONE, favourite.findViewById(R.id.textView_no_fav).getVisibility());
@@ -110,13 +110,11 @@ public class BookSideTest {
 		Favourite shown = follow(favourite, Favourite.class);
 		assertTrue(favourite.isFinishing());
 		assertEquals(THIRD, text(shown, R.id.tv_questions));
-	}
 
-	@Test
-	public void bookFavouritesWithNoneShowTheNoFavouritesText() {
-		Book_favourite favourite = favouriteList();
-		assertEquals(0, ((ListView) favourite.findViewById(R.id.lst_fav)).getAdapter().getCount());
-		assertEquals(View.VISIBLE, favourite.findViewById(R.id.textView_no_fav).getVisibility());
+		favourites().edit().clear().commit();
+		Book_favourite none = favouriteList();
+		assertEquals(0, ((ListView) none.findViewById(R.id.lst_fav)).getAdapter().getCount());
+		assertEquals(View.VISIBLE, none.findViewById(R.id.textView_no_fav).getVisibility());
 	}
 
 	@Test
