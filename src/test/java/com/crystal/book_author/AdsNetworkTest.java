@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +38,6 @@ public class AdsNetworkTest {
 		if (server != null) {
 			server.stop(0);
 		}
-	}
-
-	static SharedPreferences ids() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("adids", 0);
 	}
 
 	static Splash_screen splash() {
@@ -99,9 +93,8 @@ public class AdsNetworkTest {
 		assertTrue(splash.isFinishing());
 	}
 
-	@Test
-	public void failedBannerRefetchesAndOverwritesBothIds() throws Exception {
-		server = serveIds(adIds(), seen);
+	/** Opens a screen whose banner fails (no banner id cached) and waits out the refetch's dialog. */
+	static void bannerRefetch() {
 		cacheIds("", "old-i");
 		main();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -109,6 +102,12 @@ public class AdsNetworkTest {
 		assertEquals("Sorry Server Not Responding Please Try Again After Some Time...",
 				shadowOf((ProgressDialog) progress).getMessage());
 		waitFor(() -> !progress.isShowing());
+	}
+
+	@Test
+	public void failedBannerRefetchesAndOverwritesBothIds() throws Exception {
+		server = serveIds(adIds(), seen);
+		bannerRefetch();
 		assertEquals("stub-banner-unit", ids().getString("ad_b", null));
 		assertEquals("stub-interstitial-unit", ids().getString("ad_i", null));
 		assertEquals(1, seen.size());
@@ -117,11 +116,7 @@ public class AdsNetworkTest {
 
 	@Test
 	public void failedRefetchKeepsTheOldIds() {
-		cacheIds("", "old-i");
-		main();
-		shadowOf(Looper.getMainLooper()).idle();
-		Dialog progress = ShadowDialog.getLatestDialog();
-		waitFor(() -> !progress.isShowing());
+		bannerRefetch();
 		assertEquals("", ids().getString("ad_b", null));
 		assertEquals("old-i", ids().getString("ad_i", null));
 	}

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.SharedPreferences;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
@@ -16,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +32,8 @@ public class StartTest {
 		Splash_screen splash = Robolectric.buildActivity(Splash_screen.class).setup().get();
 		waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
 
-		SharedPreferences ids = RuntimeEnvironment.getApplication().getSharedPreferences("adids", 0);
-		assertEquals("stub-banner-unit", ids.getString("ad_b", null));
-		assertEquals("stub-interstitial-unit", ids.getString("ad_i", null));
+		assertEquals("stub-banner-unit", ids().getString("ad_b", null));
+		assertEquals("stub-interstitial-unit", ids().getString("ad_i", null));
 		assertTrue(splash.isFinishing());
 		MainActivity main = follow(splash, MainActivity.class);
 		assertEquals("Interstitial ad stub-interstitial-unit", ShadowToast.getTextOfLatestToast());

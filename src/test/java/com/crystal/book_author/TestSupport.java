@@ -58,10 +58,14 @@ final class TestSupport {
 		return server;
 	}
 
+	/** The ad ids that Splash_screen and ToastAdListener cache. */
+	static SharedPreferences ids() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("adids", 0);
+	}
+
 	/** Caches ad ids as Splash_screen does, so that banners load and start no refetch. */
 	static void cacheIds(String banner, String interstitial) {
-		RuntimeEnvironment.getApplication().getSharedPreferences("adids", 0).edit()
-				.putString("ad_b", banner).putString("ad_i", interstitial).commit();
+		ids().edit().putString("ad_b", banner).putString("ad_i", interstitial).commit();
 	}
 
 	static void online(boolean connected) {
