@@ -107,6 +107,13 @@ public class Book_favourite extends Activity {
 	}
 
 	@Override
+	public void onDestroy() {
+		cur.close();
+		db.close();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.book_favourite, menu);
 		return true;

@@ -61,11 +61,12 @@ public class Book_list extends Activity {
 		mAdView.loadAd(adRequest);
 		ll.addView(mAdView);
 
-		// This handle is replaced by the dbhelper database two statements later; only the second
-		// handle gets queried.
+		// This handle is closed and replaced by the dbhelper database; only the second handle gets
+		// queried.
 		db = openOrCreateDatabase(
 				getResources().getString(R.string.dummy_db_name),
 				SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		db.close();
 
 		dbhelper adb = new dbhelper(this, getResources().getString(
 				R.string.db_name));
@@ -93,6 +94,13 @@ public class Book_list extends Activity {
 
 		});
 
+	}
+
+	@Override
+	public void onDestroy() {
+		cur.close();
+		db.close();
+		super.onDestroy();
 	}
 
 	@Override

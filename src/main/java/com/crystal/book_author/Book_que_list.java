@@ -84,6 +84,7 @@ public class Book_que_list extends Activity {
 		db = openOrCreateDatabase(
 				getResources().getString(R.string.dummy_db_name),
 				SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		db.close();
 
 		dbhelper adb = new dbhelper(this, getResources().getString(
 				R.string.db_name));
@@ -126,14 +127,15 @@ public class Book_que_list extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Prev is only turned off after a click on the first row. Moving onto the first
-				// row leaves it on until the next click.
+				// Prev turns off once the cursor reaches the first row.
 				if (cur.isBeforeFirst() || cur.isFirst()) {
 					prev.setEnabled(false);
 				} else {
 					if (!prev.isEnabled())
 						prev.setEnabled(true);
 					cur.moveToPrevious();
+					if (cur.isFirst())
+						prev.setEnabled(false);
 					ques.setText(cur.getString(1));
 					speak.speak(ques.getText().toString(), 0, null);
 					if (!next.isEnabled())
@@ -153,13 +155,15 @@ public class Book_que_list extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Same rule for next: it turns off on the click made while on the last row.
+				// Same rule for next: it turns off once the cursor reaches the last row.
 				if (cur.isAfterLast() || cur.isLast()) {
 					next.setEnabled(false);
 				} else {
 					if (!next.isEnabled())
 						next.setEnabled(true);
 					cur.moveToNext();
+					if (cur.isLast())
+						next.setEnabled(false);
 					ques.setText(cur.getString(1));
 					speak.speak(ques.getText().toString(), 0, null);
 				}
@@ -225,16 +229,24 @@ public class Book_que_list extends Activity {
 	}
 
 	/**
-	 * The engine is shut down on pause and not recreated in onResume, so speech stops after the
-	 * screen is paused once.
+	 * Speech stops on pause; the engine is kept for when the screen resumes and shut down with it.
 	 */
 	@Override
 	public void onPause() {
 		if (speak != null) {
 			speak.stop();
-			speak.shutdown();
 		}
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (speak != null) {
+			speak.shutdown();
+		}
+		cur.close();
+		db.close();
+		super.onDestroy();
 	}
 
 	@Override

@@ -94,12 +94,14 @@ public class Favourite extends Activity
 		db = openOrCreateDatabase(
 				getResources().getString(R.string.dummy_db_name),
 				SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		db.close();
 		sp = getSharedPreferences(
 				getResources().getString(R.string.sharedpreference_name),
 				MODE_APPEND);
 		dbhelper adb = new dbhelper(this, getResources().getString(
 				R.string.db_name));
-		// This replaces the database opened just above; all queries run on the helper's database.
+		// This replaces the database opened and closed above; all queries run on the helper's
+		// database.
 		db = adb.openDatabase();
 
 		Intent i = getIntent();
@@ -129,24 +131,14 @@ public class Favourite extends Activity
 		else
 			like.setBackgroundResource(R.drawable.ic_detail_unfavorite);
 
-		// These checks compare the row number with list bounds rather than the list index pos, so
-		// the button states can disagree with where pos really is.
-		if (Integer.parseInt(fav_ques.get(pos)) - 1 <= 0)
+		// The first favourite has prev off and the last has next off.
+		if (pos <= 0)
 		{
 			prev.setEnabled(false);
-			if (Integer.parseInt(fav_ques.get(pos)) - 1 >= fav_ques.size() - 1)
-			{
-				next.setEnabled(true);
-			}
 		}
-		if (Integer.parseInt(fav_ques.get(pos)) - 1 >= cur.getCount())
+		if (pos >= fav_ques.size() - 1)
 		{
-			prev.setEnabled(false);
-			if (prev.isEnabled() == false)
-			{
-				if (fav_ques.size() >= 0)
-					prev.setEnabled(true);
-			}
+			next.setEnabled(false);
 		}
 
 		prev.setOnClickListener(new View.OnClickListener()
@@ -155,15 +147,14 @@ public class Favourite extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// pos can reach -1 here. The get below then throws, the catch swallows it, and the
-				// screen keeps the last shown entry.
-				if (pos >= 0)
+				// pos stops at 0, where prev turns off.
+				if (pos > 0)
 				{
 					pos--;
 					if (next.isEnabled() == false)
 						next.setEnabled(true);
 				}
-				else
+				if (pos <= 0)
 				{
 					prev.setEnabled(false);
 				}
@@ -197,15 +188,14 @@ public class Favourite extends Activity
 			@Override
 			public void onClick(View v)
 			{
-				// pos can reach fav_ques.size(), one past the end. The lookup then fails inside
-				// the try and nothing changes on screen.
-				if (pos <= fav_ques.size() - 1)
+				// pos stops at the last favourite, where next turns off.
+				if (pos < fav_ques.size() - 1)
 				{
 					pos++;
 					if (prev.isEnabled() == false)
 						prev.setEnabled(true);
 				}
-				else
+				if (pos >= fav_ques.size() - 1)
 				{
 					next.setEnabled(false);
 				}
@@ -289,8 +279,7 @@ public class Favourite extends Activity
 	}
 
 	/**
-	 * The engine is shut down here and not rebuilt in onResume, so after a pause later speak calls
-	 * go to a closed engine.
+	 * Speech stops here; the engine is kept for when the screen resumes and shut down with it.
 	 */
 	@Override
 	public void onPause()
@@ -298,9 +287,20 @@ public class Favourite extends Activity
 		if (speak != null)
 		{
 			speak.stop();
-			speak.shutdown();
 		}
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (speak != null)
+		{
+			speak.shutdown();
+		}
+		cur.close();
+		db.close();
+		super.onDestroy();
 	}
 
 	@Override

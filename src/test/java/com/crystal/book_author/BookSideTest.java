@@ -66,9 +66,11 @@ public class BookSideTest {
 		Book_que_list detail = detail(1);
 		assertEquals(SECOND, text(detail, R.id.tv_questions));
 		assertEquals(SECOND, ttsReady(detail.speak));
+		pauseAndResume(detail);
 		detail.findViewById(R.id.btn_next).performClick();
 		assertEquals(THIRD, text(detail, R.id.tv_questions));
 		assertEquals(THIRD, shadowOf(detail.speak).getLastSpokenText());
+		assertFalse(shadowOf(detail.speak).isShutdown());
 		detail.findViewById(R.id.btn_prev).performClick();
 		assertEquals(SECOND, text(detail, R.id.tv_questions));
 
@@ -124,9 +126,11 @@ public class BookSideTest {
 		Favourite favourite = follow(list, Favourite.class);
 		assertEquals("Great Expectations - Charles Dickens", text(favourite, R.id.tv_questions));
 		assertEquals("Great Expectations - Charles Dickens", ttsReady(favourite.speak));
+		pauseAndResume(favourite);
 		favourite.findViewById(R.id.btn_next).performClick();
 		assertEquals("Hamlet - William Shakespeare", text(favourite, R.id.tv_questions));
 		assertEquals("Hamlet - William Shakespeare", shadowOf(favourite.speak).getLastSpokenText());
+		assertFalse(shadowOf(favourite.speak).isShutdown());
 		favourite.findViewById(R.id.btn_prev).performClick();
 		favourite.findViewById(R.id.btn_prev).performClick();
 		assertEquals(SECOND, text(favourite, R.id.tv_questions));

@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** What the tests and AppStart share: the servers, the network, and following the app's taps. */
@@ -110,6 +112,13 @@ final class TestSupport {
 
 	static MainActivity main() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Leaves the activity for a moment and comes back, as opening the share chooser does. */
+	static void pauseAndResume(Activity activity) {
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(activity);
+		instrumentation.callActivityOnResume(activity);
 	}
 
 	/** Plays the engine's part: it calls onInit once it is ready. */
