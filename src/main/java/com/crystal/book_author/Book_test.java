@@ -47,6 +47,7 @@ public class Book_test extends Activity {
 	AdView mAdView;
 	SharedPreferences sh;
 	SharedPreferences shp;
+	CountDownTimer timer;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -72,8 +73,8 @@ public class Book_test extends Activity {
 		ab = getActionBar();
 
 		// A 15-minute test (900000 ms) that updates the title once a second; when it ends, 11 or
-		// more marks counts as a pass.
-		new CountDownTimer(900000, 1000) {
+		// more marks counts as a pass. It is cancelled once a result shows or the screen goes.
+		timer = new CountDownTimer(900000, 1000) {
 
 			@SuppressLint("NewApi")
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -111,9 +112,10 @@ public class Book_test extends Activity {
 		op3 = (RadioButton) findViewById(R.id.option3);
 		op4 = (RadioButton) findViewById(R.id.option4);
 
-		// The handle opened here is replaced two lines down by the one from dbhelper; only that
-		// second handle is queried.
+		// The handle opened here is closed and replaced by the one from dbhelper; only that second
+		// handle is queried.
 		db = openOrCreateDatabase(getResources().getString(R.string.dummy_db_name), SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		db.close();
 
 		dbhelper adb = new dbhelper(Book_test.this, getResources().getString(R.string.db_name));
 		db = adb.openDatabase();
@@ -132,6 +134,7 @@ public class Book_test extends Activity {
 	 * returns to MainActivity and finishes this activity.
 	 */
 	protected void dialogbox(String result) {
+		timer.cancel();
 		final Dialog d = new Dialog(this);
 		LinearLayout ll = new LinearLayout(this);
 		TextView text = new TextView(this);
@@ -275,6 +278,14 @@ public class Book_test extends Activity {
 			cur.moveToPosition(al.get(element));
 			filldata();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		cur.close();
+		db.close();
+		super.onDestroy();
 	}
 
 	@Override

@@ -103,6 +103,7 @@ public class Detail_favourite_ques extends Activity {
 		});
 
 		db=openOrCreateDatabase(getResources().getString(R.string.dummy_db_name), SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		db.close();
 		// Favourites are kept as preference keys equal to the question's first column, so any key
 		// present marks that question as a favourite.
 		sp = getSharedPreferences(getResources().getString(R.string.sharedpreference_name), Context.MODE_APPEND);
@@ -143,24 +144,15 @@ public class Detail_favourite_ques extends Activity {
 		}
 
 
-		// These checks compare a row position with the favourites list size and the cursor count,
-		// not with "pos".
-		if(Integer.parseInt(fav_ques.get(pos))-1 <=0)
+		// The first favourite has prev off and the last has next off.
+		if(pos <=0)
 		{
 			prev.setEnabled(false);
-			if(Integer.parseInt(fav_ques.get(pos))-1 >=fav_ques.size()-1)
-			{
-				next.setEnabled(true);
-			}
 		}
 
-		if(Integer.parseInt(fav_ques.get(pos))-1 >=cur.getCount())
+		if(pos >=fav_ques.size()-1)
 		{
-			prev.setEnabled(false);
-			if(!prev.isEnabled() && fav_ques.size()>=0)
-			{
-				prev.setEnabled(true);				
-			}
+			next.setEnabled(false);
 		}
 
 		set_color_image();
@@ -171,9 +163,8 @@ public class Detail_favourite_ques extends Activity {
 			@Override
 			public void onClick(View arg0) 
 			{
-				// pos can go down to -1. The list lookup then throws and the catch below leaves
-				// the current question showing.
-				if(pos >= 0)
+				// pos stops at 0, where prev turns off.
+				if(pos > 0)
 				{
 					pos--;
 					if(!next.isEnabled())
@@ -181,7 +172,7 @@ public class Detail_favourite_ques extends Activity {
 						next.setEnabled(true);
 					}
 				}
-				else
+				if(pos <= 0)
 				{
 					prev.setEnabled(false);
 				}
@@ -215,9 +206,8 @@ public class Detail_favourite_ques extends Activity {
 			@Override
 			public void onClick(View arg0) 
 			{
-				// pos can reach fav_ques.size(). The out-of-range lookup is absorbed by the catch,
-				// so the screen stays unchanged.
-				if(pos <= fav_ques.size()-1)
+				// pos stops at the last favourite, where next turns off.
+				if(pos < fav_ques.size()-1)
 				{
 					pos++;
 					if(!prev.isEnabled())
@@ -226,7 +216,7 @@ public class Detail_favourite_ques extends Activity {
 					}
 
 				}
-				else
+				if(pos >= fav_ques.size()-1)
 				{
 					next.setEnabled(false);
 				}
@@ -369,14 +359,24 @@ public class Detail_favourite_ques extends Activity {
 	@Override
 	public void onPause()
 	{
-		// The engine is shut down on pause and is not created again on resume, so later navigation
-		// keeps calling speak on a closed engine.
+		// Speech stops on pause; the engine is kept for when the screen resumes.
 		if (speak != null) 
 		{
 			speak.stop();
-			speak.shutdown();
 		}
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		if (speak != null)
+		{
+			speak.shutdown();
+		}
+		cur.close();
+		db.close();
+		super.onDestroy();
 	}
 
 	@Override

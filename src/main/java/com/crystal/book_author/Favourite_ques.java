@@ -70,6 +70,7 @@ public class Favourite_ques extends Activity
 		db = openOrCreateDatabase(
 				getResources().getString(R.string.dummy_db_name),
 				SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		db.close();
 		dbhelper adb = new dbhelper(this, getResources().getString(
 				R.string.db_name));
 		db = adb.openDatabase();
@@ -113,6 +114,14 @@ public class Favourite_ques extends Activity
 
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		cur.close();
+		db.close();
+		super.onDestroy();
 	}
 
 	@Override

@@ -44,10 +44,10 @@ public class Read_ques_ans extends Activity {
 	Bundle bun;
 	SQLiteDatabase db;
 	/**
-	 * Static, so the list/detail state is shared by every instance and survives recreation. It is
-	 * true while the list layout is showing and false once filldata has run.
+	 * True while the list layout is showing and false once filldata has run. A recreated activity
+	 * starts on the list again.
 	 */
-	private static boolean isList = true;
+	private boolean isList = true;
 	Cursor cur;
 	TextView ques, op1, op2, op3, op4;
 	ImageView iop1, iop2, iop3, iop4;
@@ -107,6 +107,7 @@ public class Read_ques_ans extends Activity {
 				});
 		db = openOrCreateDatabase(getResources().getString(R.string.dummy_db_name),
 				SQLiteDatabase.CREATE_IF_NECESSARY, null);
+		db.close();
 		dbhelper adb = new dbhelper(this, getResources().getString(R.string.db_name));
 		db = adb.openDatabase();
 		// Column layout used throughout: 0 is the favourites key, 1 is the question, 2 to 5 are
@@ -322,13 +323,21 @@ public class Read_ques_ans extends Activity {
 
 	@Override
 	public void onPause() {
-		// Halts any utterance in progress, then releases the engine. The engine is only created
-		// again in onCreate.
+		// Halts any utterance in progress; the engine is kept for when the screen resumes.
 		if (speak != null) {
 			speak.stop();
-			speak.shutdown();
 		}
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (speak != null) {
+			speak.shutdown();
+		}
+		cur.close();
+		db.close();
+		super.onDestroy();
 	}
 
 	@Override
@@ -341,6 +350,8 @@ public class Read_ques_ans extends Activity {
 				speak.stop();
 				speak.shutdown();
 			}
+			cur.close();
+			db.close();
 			onCreate(bun);
 			isList = true;
 		}

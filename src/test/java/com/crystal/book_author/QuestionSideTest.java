@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionSideTest {
@@ -72,8 +73,10 @@ public class QuestionSideTest {
 		assertEquals(MOBY_SPOKEN, shadowOf(read.speak).getLastSpokenText());
 		assertAnswerMarked(new TextView[] { read.op1, read.op2, read.op3, read.op4 },
 				new ImageView[] { read.iop1, read.iop2, read.iop3, read.iop4 }, 2);
+		pauseAndResume(read);
 		read.findViewById(R.id.btn_next).performClick();
 		assertEquals("Who wrote War and Peace?", text(read, R.id.tv_questions));
+		assertFalse(shadowOf(read.speak).isShutdown());
 		read.findViewById(R.id.btn_prev).performClick();
 		assertEquals(MOBY, text(read, R.id.tv_questions));
 
@@ -131,6 +134,7 @@ public class QuestionSideTest {
 		for (int n = 0; n < 11; n++) {
 			answer(test, true);
 		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 		assertEquals(Collections.singletonList("Good Performance"), dialogTitles());
 		ShadowDialog.getLatestDialog().dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -187,6 +191,13 @@ public class QuestionSideTest {
 		passed.mark = 11;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 		assertEquals(Collections.singletonList("Good Performance"), dialogTitles());
+
+		ShadowDialog.reset();
+		Book_test left = test();
+		left.onBackPressed();
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(left);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+		assertEquals(Collections.emptyList(), dialogTitles());
 	}
 
 	Favourite_ques favouriteQuestions(String... ids) {
@@ -216,6 +227,7 @@ public class QuestionSideTest {
 		Detail_favourite_ques detail = follow(list, Detail_favourite_ques.class);
 		assertEquals(MOBY, text(detail, R.id.textView_questions));
 		assertEquals(MOBY_SPOKEN, ttsReady(detail.speak));
+		pauseAndResume(detail);
 		assertAnswerMarked(new TextView[] { detail.op1, detail.op2, detail.op3, detail.op4 },
 				new ImageView[] { detail.img1, detail.img2, detail.img3, detail.img4 }, 2);
 		detail.findViewById(R.id.button_next).performClick();
@@ -226,6 +238,7 @@ public class QuestionSideTest {
 		assertEquals(DICKENS, text(detail, R.id.textView_questions));
 		assertEquals(DICKENS + " 1 for Charles Dickens 2 for Miguel de Cervantes 3 for George Orwell"
 				+ " 4 for Herman Melville", shadowOf(detail.speak).getLastSpokenText());
+		assertFalse(shadowOf(detail.speak).isShutdown());
 
 		detail.findViewById(R.id.button_share).performClick();
 		assertShared(detail, DICKENS);
