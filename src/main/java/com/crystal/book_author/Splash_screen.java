@@ -57,7 +57,7 @@ public class Splash_screen extends Activity {
 			// for Interstetial Ad
 			if (!shp.getString("ad_i", "").equals("")
 					&& !shp.getString("ad_b", "").equals("")) {
-			interstitialAd = new InterstitialAd(this);
+			interstitialAd = new InterstitialAd(getApplicationContext());
 			interstitialAd.setAdUnitId(shp.getString("ad_i", ""));
 			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
@@ -150,14 +150,15 @@ public class Splash_screen extends Activity {
 				ed.putString("ad_i", ad_i);
 				ed.commit();
 
-				interstitialAd = new InterstitialAd(Splash_screen.this);
+				interstitialAd = new InterstitialAd(getApplicationContext());
 				interstitialAd.setAdUnitId(shp.getString("ad_i", ""));
 				AdRequest addRequest = new AdRequest.Builder().build();
 				interstitialAd.loadAd(addRequest);
-				Intent i = new Intent(getApplicationContext(), MainActivity.class);
-				startActivity(i);
-				finish();
 			}
+			// Without IDs the app still opens; a failing banner fetches them again.
+			Intent i = new Intent(getApplicationContext(), MainActivity.class);
+			startActivity(i);
+			finish();
 		}
 	}
 

@@ -27,7 +27,6 @@ public class ToastAdListener extends AdListener {
 	// ------------Parsing part------------------------
 	JSONParser jParser = new JSONParser();
 	String ad_i, ad_b;
-	private ProgressDialog pDialog;
 	SharedPreferences shp;
 
 	/**
@@ -70,6 +69,8 @@ public class ToastAdListener extends AdListener {
 	}
 
 	class LoadMessages extends AsyncTask<String, String, String> {
+		// Each refetch keeps its own dialog, so a second one cannot leave the first on screen.
+		private ProgressDialog pDialog;
 
 		/**
 		 * Before starting background thread Show Progress Bar Dialog

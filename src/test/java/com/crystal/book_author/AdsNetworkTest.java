@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.ArrayList;
@@ -24,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +62,7 @@ public class AdsNetworkTest {
 		assertEquals(new ArrayList<String>(), seen);
 	}
 
-	/** Runs the splash screen against a failing server: an error toast, and nothing cached. */
+	/** Runs the splash screen against a failing server: an error toast, nothing cached, main opens. */
 	void assertSplashFetchFails(int toasts) {
 		Splash_screen splash = splash();
 		Dialog progress = ShadowDialog.getLatestDialog();
@@ -67,11 +70,12 @@ public class AdsNetworkTest {
 		assertEquals(toasts, ShadowToast.shownToastCount());
 		assertEquals("Some Error Please Try Again..", ShadowToast.getTextOfLatestToast());
 		assertFalse(ids().contains("ad_b") || ids().contains("ad_i"));
-		assertNull(shadowOf(splash).getNextStartedActivity());
+		follow(splash, MainActivity.class);
+		assertTrue(splash.isFinishing());
 	}
 
 	@Test
-	public void splashOnlineWithAFailingIdsServerShowsAnErrorAndCachesNothing() throws Exception {
+	public void splashOnlineWithAFailingIdsServerShowsAnErrorCachesNothingAndOpensMain() throws Exception {
 		online(true);
 		assertSplashFetchFails(1);
 		server = serveIds("{\"b\": \"only-b\"}", seen);
@@ -112,6 +116,20 @@ public class AdsNetworkTest {
 		assertEquals("stub-interstitial-unit", ids().getString("ad_i", null));
 		assertEquals(1, seen.size());
 		assertTrue(seen.get(0).startsWith("GET /ids"));
+	}
+
+	@Test
+	public void twoFailedBannerLoadsEachCloseTheirRefetchDialog() {
+		PausedExecutorService refetches = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(refetches);
+		cacheIds("", "old-i");
+		main().mAdView.loadAd(new AdRequest.Builder().build());
+		shadowOf(Looper.getMainLooper()).idle();
+		List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+		assertEquals(2, dialogs.size());
+		refetches.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialogs.get(0).isShowing() || dialogs.get(1).isShowing());
 	}
 
 	@Test
