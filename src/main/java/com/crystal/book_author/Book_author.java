@@ -45,7 +45,7 @@ public class Book_author extends Activity {
 		actionbar.setBackgroundDrawable(new ColorDrawable(Color.rgb(0, 86, 140)));
 		actionbar.setTitle(Html
 				.fromHtml("<font color='#ffcc00'>Book Author</font>"));
-		shp = getSharedPreferences("adids", 0);
+		shp = getSharedPreferences("adids", MODE_PRIVATE);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.llads);
 		mAdView = new AdView(this);
 		// The ad unit id comes from the "adids" preferences under "ad_b"; if that key was never

@@ -53,7 +53,7 @@ public class Book_favourite extends Activity {
 				.setBackgroundDrawable(new ColorDrawable(Color.rgb(0, 86, 140)));
 		actionbar.setTitle(Html
 				.fromHtml("<font color='#ffcc00'>Book Favourite </font>"));
-		shp = getSharedPreferences("adids", 0);
+		shp = getSharedPreferences("adids", MODE_PRIVATE);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.llads);
 		mAdView = new AdView(this);
 		mAdView.setAdUnitId(shp.getString("ad_b", ""));

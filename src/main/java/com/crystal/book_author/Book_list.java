@@ -51,7 +51,7 @@ public class Book_list extends Activity {
 				.setBackgroundDrawable(new ColorDrawable(Color.rgb(0, 86, 140)));
 		actionbar.setTitle(Html
 				.fromHtml("<font color='#ffcc00'>Book List </font>"));
-		shp = getSharedPreferences("adids", 0);
+		shp = getSharedPreferences("adids", MODE_PRIVATE);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.llads);
 		mAdView = new AdView(this);
 		mAdView.setAdUnitId(shp.getString("ad_b", ""));

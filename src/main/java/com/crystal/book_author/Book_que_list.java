@@ -52,7 +52,7 @@ public class Book_que_list extends Activity {
 				.setBackgroundDrawable(new ColorDrawable(Color.rgb(0, 86, 140)));
 		actionbar.setTitle(Html
 				.fromHtml("<font color='#ffcc00'>Book Detail</font>"));
-		shp = getSharedPreferences("adids", 0);
+		shp = getSharedPreferences("adids", MODE_PRIVATE);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.llads);
 		mAdView = new AdView(this);
 		mAdView.setAdUnitId(shp.getString("ad_b", ""));
@@ -76,7 +76,7 @@ public class Book_que_list extends Activity {
 					public void onInit(int status) {
 						if (status != TextToSpeech.ERROR) {
 							speak.setLanguage(Locale.ENGLISH);
-							speak.speak(ques.getText().toString(), 0, null);
+							speak.speak(ques.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
 						}
 					}
 				});
@@ -97,7 +97,7 @@ public class Book_que_list extends Activity {
 		// Converts back to a 0-based cursor position: "1" selects the first row.
 		cur.moveToPosition(pos - 1);
 		ques.setText(cur.getString(1));
-		speak.speak(ques.getText().toString(), 0, null);
+		speak.speak(ques.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
 		sp = getSharedPreferences(
 				getResources().getString(R.string.sharedpreference_name),
 				Context.MODE_APPEND);
@@ -137,7 +137,7 @@ public class Book_que_list extends Activity {
 					if (cur.isFirst())
 						prev.setEnabled(false);
 					ques.setText(cur.getString(1));
-					speak.speak(ques.getText().toString(), 0, null);
+					speak.speak(ques.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
 					if (!next.isEnabled())
 						next.setEnabled(true);
 				}
@@ -165,7 +165,7 @@ public class Book_que_list extends Activity {
 					if (cur.isLast())
 						next.setEnabled(false);
 					ques.setText(cur.getString(1));
-					speak.speak(ques.getText().toString(), 0, null);
+					speak.speak(ques.getText().toString(), TextToSpeech.QUEUE_FLUSH, null);
 				}
 
 				// After any next click there is a row behind the cursor, unless the list has a

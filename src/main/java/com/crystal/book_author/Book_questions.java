@@ -43,7 +43,7 @@ public class Book_questions extends Activity {
 		actionbar.setTitle(Html
 				.fromHtml("<font color='#ffcc00'>Book Questions </font>"));
 
-		shp = getSharedPreferences("adids", 0);
+		shp = getSharedPreferences("adids", MODE_PRIVATE);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.llads);
 		mAdView = new AdView(this);
 		// Same banner setup as the other screens. The "ad_b" preference must be stored before this

@@ -58,7 +58,7 @@ public class Book_test extends Activity {
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(0, 86, 140)));
 		actionBar.setTitle(Html.fromHtml("<font color='#ffcc00'>"+"Book Test "+"</font>"));
 		
-		shp=getSharedPreferences("adids", 0);
+		shp=getSharedPreferences("adids", MODE_PRIVATE);
 		LinearLayout ll;
 	    ll=(LinearLayout)findViewById(R.id.llads);
 		mAdView= new AdView(this);

@@ -61,7 +61,7 @@ public class Detail_favourite_ques extends Activity {
 		actionBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(0,86,140)));
 		actionBar.setTitle(Html.fromHtml("<font color='#ffcc00'>"+"Detail Favourite Question "+"</font>"));
 		
-				shp=getSharedPreferences("adids", 0);
+				shp=getSharedPreferences("adids", MODE_PRIVATE);
 				LinearLayout ll;
 			    ll=(LinearLayout)findViewById(R.id.llads);
 				mAdView= new AdView(this);
@@ -87,14 +87,13 @@ public class Detail_favourite_ques extends Activity {
 		img3 = (ImageView) findViewById(R.id.image3);
 		img4 = (ImageView) findViewById(R.id.image4);
 
-		// Once the engine is ready (status not -1, the error code), reads out the question and its
-		// four options.
+		// Once the engine is ready, reads out the question and its four options.
 		speak=new TextToSpeech(this.getApplicationContext(),new TextToSpeech.OnInitListener() 
 		{
 			@Override
 			public void onInit(int status) 
 			{
-				if(status!= -1)
+				if(status!= TextToSpeech.ERROR)
 				{
 					speak.setLanguage(Locale.ENGLISH);
 					speak.speak(tv_ques.getText().toString()+ " 1 for " + op1.getText().toString() + " 2 for " + op2.getText().toString() + " 3 for " + op3.getText().toString() + " 4 for " + op4.getText().toString(),TextToSpeech.QUEUE_FLUSH, null);

@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 		actionbar.setBackgroundDrawable(new ColorDrawable(Color.rgb(0, 86, 140)));
 		actionbar.setTitle(Html.fromHtml("<font color='#ffcc00'>"
 				+ getString(R.string.app_name) + "</font>"));
-		shp = getSharedPreferences("adids", 0);
+		shp = getSharedPreferences("adids", MODE_PRIVATE);
 		LinearLayout ll = (LinearLayout) findViewById(R.id.llads);
 		mAdView = new AdView(this);
 		mAdView.setAdUnitId(shp.getString("ad_b", ""));
