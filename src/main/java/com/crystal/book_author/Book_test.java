@@ -83,7 +83,7 @@ public class Book_test extends Activity {
 
 				// For example, 754000 ms remaining gives 754 seconds, which shows as "Minutes
 				// 12:34".
-				int sec = Integer.parseInt(String.valueOf(((millisUntilFinished / 1000) % 60)));
+				long sec = millisUntilFinished / 1000 % 60;
 				ab.setTitle("Minutes " + millisUntilFinished / 1000 / 60 + ":" + sec + " Remaining..");
 			}
 

@@ -136,7 +136,6 @@ public class Read_ques_ans extends Activity {
 		if (isList) {
 			isList = false;
 		}
-		LinearLayout layout = (LinearLayout) findViewById(R.layout.view);
 		setContentView(R.layout.view);
 		ques = (TextView) findViewById(R.id.tv_questions);
 		prev = (Button) findViewById(R.id.btn_prev);
