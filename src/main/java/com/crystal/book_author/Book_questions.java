@@ -21,8 +21,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Menu screen that opens the read, test and favourite-question screens. Those screens are not part
- * of this package's shown list.
+ * Menu screen that opens the read, test and favourite-question screens.
  */
 public class Book_questions extends Activity {
 
